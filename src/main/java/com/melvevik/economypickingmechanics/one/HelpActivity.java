@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.melvevik.economypickingmechanics.one.lite.R;
@@ -49,7 +49,7 @@ public class HelpActivity extends AppCompatActivity {
      * stay paired by index.
      */
     private void setupViewPager(ViewPager viewPager) {
-        SectionsPagerAdapter adapter = new SectionsPagerAdapter(q());
+        SectionsPagerAdapter adapter = new SectionsPagerAdapter(getSupportFragmentManager());
         adapter.addSection(new LayoutFragment(R.layout.intro), getString(R.string.helpsec_intro));
         adapter.addSection(new LayoutFragment(R.layout.definitions), getString(R.string.helpsec_definitions));
         adapter.addSection(new LayoutFragment(R.layout.helpmanual), getString(R.string.helpsec_appguide));
@@ -64,8 +64,8 @@ public class HelpActivity extends AppCompatActivity {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.tabanim_toolbar);
         setSupportActionBar(toolbar);
-        z().u(true);
-        z().r(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         ViewPager viewPager = (ViewPager) findViewById(R.id.tabanim_viewpager);
         setupViewPager(viewPager);
@@ -74,7 +74,7 @@ public class HelpActivity extends AppCompatActivity {
         tabLayout.setupWithViewPager(viewPager);
     }
 
-    class SectionsPagerAdapter extends s {
+    class SectionsPagerAdapter extends FragmentPagerAdapter {
 
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
@@ -84,12 +84,12 @@ public class HelpActivity extends AppCompatActivity {
         }
 
         @Override
-        public Fragment p(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return fragments.size();
         }
 
@@ -103,7 +103,7 @@ public class HelpActivity extends AppCompatActivity {
         }
 
         @Override
-        public CharSequence e(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
     }

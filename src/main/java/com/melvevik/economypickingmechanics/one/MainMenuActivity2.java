@@ -327,14 +327,14 @@ public class MainMenuActivity2 extends AppCompatActivity {
         }
         actionBarDrawerToggle = new ActionBarDrawerToggle(this, myDrawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close) {
             @Override
-            public void c(View drawerView) {
-                super.c(drawerView);
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
 
             }
 
             @Override
-            public void d(View drawerView) {
-                super.d(drawerView);
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
             }
         };
 
@@ -390,7 +390,7 @@ public class MainMenuActivity2 extends AppCompatActivity {
 
                     @Override
                     public boolean onNavigationItemSelected(MenuItem menuItem) {
-                        myDrawerLayout.h();
+                        myDrawerLayout.closeDrawers();
                         // Drawer items go through the same handler as the options menu, so their
                         // ids are matched there.
                         onOptionsItemSelected(menuItem);
@@ -448,6 +448,16 @@ public class MainMenuActivity2 extends AppCompatActivity {
     }
 
     @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        // The toolbar, as action bar, takes the menu key for its overflow before onKeyDown would
+        // see it, so the press goes to onKeyDown here and the release is dropped.
+        if (event.getKeyCode() == KeyEvent.KEYCODE_MENU) {
+            return event.getAction() != KeyEvent.ACTION_DOWN || onKeyDown(event.getKeyCode(), event);
+        }
+        return super.dispatchKeyEvent(event);
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.menu_melvevik:
@@ -495,7 +505,7 @@ public class MainMenuActivity2 extends AppCompatActivity {
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
 
-        actionBarDrawerToggle.j();
+        actionBarDrawerToggle.syncState();
     }
 
     @Override
@@ -508,10 +518,10 @@ public class MainMenuActivity2 extends AppCompatActivity {
      * Takes a View so it can be a layout onClick handler. onKeyDown passes null.
      */
     public void showMenu(View v) {
-        if (myDrawerLayout.C(Gravity.START)) {
-            myDrawerLayout.d(Gravity.START);
+        if (myDrawerLayout.isDrawerOpen(Gravity.START)) {
+            myDrawerLayout.closeDrawer(Gravity.START);
         } else {
-            myDrawerLayout.K(Gravity.START);
+            myDrawerLayout.openDrawer(Gravity.START);
         }
     }
 }

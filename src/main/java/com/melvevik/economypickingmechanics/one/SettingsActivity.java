@@ -42,7 +42,7 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
 
     @Override
     public void addContentView(View v, ViewGroup.LayoutParams params) {
-       getDelegate().d(v, params);
+       getDelegate().addContentView(v, params);
     }
 
     /**
@@ -57,11 +57,11 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
 
     @Override
     public MenuInflater getMenuInflater() {
-        return getDelegate().m();
+        return getDelegate().getMenuInflater();
     }
     @Override
     public void invalidateOptionsMenu() {
-        getDelegate().p();
+        getDelegate().invalidateOptionsMenu();
     }
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
@@ -71,8 +71,8 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
     @Override
     @SuppressWarnings("deprecation")
     protected void onCreate(Bundle savedInstanceState) {
-        getDelegate().o();
-        getDelegate().r(savedInstanceState);
+        getDelegate().installViewFactory();
+        getDelegate().onCreate(savedInstanceState);
         super.onCreate(savedInstanceState);
 
         addPreferencesFromResource(R.xml.my_settings);
@@ -103,7 +103,7 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        getDelegate().s();
+        getDelegate().onDestroy();
     }
     @Override
     @SuppressWarnings("deprecation")
@@ -114,12 +114,12 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        getDelegate().t(savedInstanceState);
+        getDelegate().onPostCreate(savedInstanceState);
     }
     @Override
     protected void onPostResume() {
         super.onPostResume();
-        getDelegate().u();
+        getDelegate().onPostResume();
     }
     @Override
     @SuppressWarnings("deprecation")
@@ -129,7 +129,7 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
     }
     @Override
     public void setContentView(int layoutResID) {
-        getDelegate().B(layoutResID);
+        getDelegate().setContentView(layoutResID);
     }
     @Override
     public void setContentView(View v) {
@@ -137,12 +137,12 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
     }
     @Override
     public void setContentView(View v, ViewGroup.LayoutParams params) {
-        getDelegate().D(v, params);
+        getDelegate().setContentView(v, params);
     }
     @Override
     protected void onStop() {
         super.onStop();
-        getDelegate().x();
+        getDelegate().onStop();
     }
     @Override
     protected void onTitleChanged(CharSequence title, int color) {
