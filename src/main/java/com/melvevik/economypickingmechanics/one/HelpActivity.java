@@ -23,24 +23,25 @@ import java.util.List;
 public class HelpActivity extends AppCompatActivity {
 
     /**
-     * Shows one layout resource as a help page. The resource id lives only in this field, so the
-     * no-argument constructor leaves it at 0.
+     * Shows one layout resource as a help page. The resource id is kept in the arguments, so a page
+     * that the system rebuilds through the no-argument constructor still finds it.
      */
     public static class LayoutFragment extends Fragment {
-        int layoutRes;
 
         public LayoutFragment() {
         }
 
         @SuppressLint("ValidFragment")
         public LayoutFragment(int layoutRes) {
-            this.layoutRes = layoutRes;
+            Bundle args = new Bundle();
+            args.putInt("layoutRes", layoutRes);
+            setArguments(args);
         }
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             // attachToRoot is false because the pager adds the returned view itself.
-            return inflater.inflate(layoutRes, container, false);
+            return inflater.inflate(getArguments().getInt("layoutRes"), container, false);
         }
     }
 

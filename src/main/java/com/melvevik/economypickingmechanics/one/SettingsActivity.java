@@ -90,10 +90,10 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
             public boolean onPreferenceClick(Preference preference) {
                 try {
                     AppUtils.clearCacheFiles(getBaseContext(), true, true);
+                    Toast.makeText(getBaseContext(),getResources().getString(R.string.settings_deletecache_done),Toast.LENGTH_LONG).show();
                 } catch (Exception e) {
+                    Toast.makeText(getBaseContext(),getResources().getString(R.string.settings_deletecache_failed),Toast.LENGTH_LONG).show();
                 }
-                // Shown whether or not clearing threw.
-                Toast.makeText(getBaseContext(),getResources().getString(R.string.settings_deletecache_done),Toast.LENGTH_LONG).show();
                 return true;
             }
         });

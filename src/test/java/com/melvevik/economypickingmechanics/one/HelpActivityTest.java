@@ -17,17 +17,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class HelpActivityTest {
+    private ActivityController<HelpActivity> controller;
     private HelpActivity help;
     private TabLayout tabs;
 
     @Before
     public void start() {
-        help = Robolectric.buildActivity(HelpActivity.class).setup().get();
+        controller = Robolectric.buildActivity(HelpActivity.class).setup();
+        help = controller.get();
         MainMenuActivity2Test.idle();
         tabs = help.findViewById(R.id.tabanim_tabs);
     }
@@ -50,6 +53,17 @@ public class HelpActivityTest {
         assertEquals(3, pager.getCurrentItem());
         ArrayList<View> found = new ArrayList<>();
         pager.findViewsWithText(found, help.getString(R.string.help_troubleshooting), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, found.size());
+    }
+
+    /** Rotation rebuilds each page through the no-argument constructor. */
+    @Test
+    public void pagesSurviveRecreation() {
+        help = controller.recreate().get();
+        MainMenuActivity2Test.idle();
+
+        ArrayList<View> found = new ArrayList<>();
+        help.findViewById(R.id.tabanim_viewpager).findViewsWithText(found, help.getString(R.string.help_intro), View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, found.size());
     }
 
