@@ -11,7 +11,6 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
-import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -120,9 +119,6 @@ public class MainMenuActivity2 extends AppCompatActivity {
 
         public View getView(int position, View convertView, ViewGroup parent) {
 
-            LayoutInflater inflater = (LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-
-
             DisplayMetrics metrics = new DisplayMetrics();
 
             // Base size comes from the shorter screen side. The larger side is swapped into
@@ -147,29 +143,25 @@ public class MainMenuActivity2 extends AppCompatActivity {
                     imageView = new ImageView(context);
                     imageView.setImageResource(R.drawable.menuicon_routine);
                     imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                    Gallery.LayoutParams params00 = new Gallery.LayoutParams(imageWidth, imageHeight);
-                    imageView.setLayoutParams(params00);
+                    imageView.setLayoutParams(new Gallery.LayoutParams(imageWidth, imageHeight));
                     break;
                 case 1:
                     imageView = new ImageView(context);
                     imageView.setImageResource(R.drawable.menuicon_video);
                     imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                    Gallery.LayoutParams params01 = new Gallery.LayoutParams(imageWidth, imageHeight);
-                    imageView.setLayoutParams(params01);
+                    imageView.setLayoutParams(new Gallery.LayoutParams(imageWidth, imageHeight));
                     break;
                 case 2:
                     imageView = new ImageView(context);
                     imageView.setImageResource(R.drawable.menuicon_tab);
                     imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                    Gallery.LayoutParams params02 = new Gallery.LayoutParams(imageWidth, imageHeight);
-                    imageView.setLayoutParams(params02);
+                    imageView.setLayoutParams(new Gallery.LayoutParams(imageWidth, imageHeight));
                     break;
                 case 3:
                     imageView = new ImageView(context);
                     imageView.setImageResource(R.drawable.menuicon_help);
                     imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                    Gallery.LayoutParams params03 = new Gallery.LayoutParams(imageWidth, imageHeight);
-                    imageView.setLayoutParams(params03);
+                    imageView.setLayoutParams(new Gallery.LayoutParams(imageWidth, imageHeight));
                     break;
 
             }
@@ -266,14 +258,14 @@ public class MainMenuActivity2 extends AppCompatActivity {
         gallery.setUnselectedAlpha(0.7f);
         DisplayMetrics m = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(m);
-        int imageWidth = m.widthPixels;
-        int imageHeight = m.heightPixels;
+        int screenWidth = m.widthPixels;
+        int screenHeight = m.heightPixels;
         // Negative spacing of 3% of the longer side makes neighbouring icons overlap, e.g. 1920 px
         // gives -57 px.
-        if (imageWidth > imageHeight) {
-            gallery.setSpacing((int) (-0.03 * imageWidth));
+        if (screenWidth > screenHeight) {
+            gallery.setSpacing((int) (-0.03 * screenWidth));
         } else {
-            gallery.setSpacing((int) (-0.03 * imageHeight));
+            gallery.setSpacing((int) (-0.03 * screenHeight));
         }
 
 
@@ -284,7 +276,7 @@ public class MainMenuActivity2 extends AppCompatActivity {
                 // Reset the previously selected image back to its original size
                 if (selectedImage != null) {
                     // Puts the previous icon back at its base size before the new one grows.
-                    selectedImage.setLayoutParams(new Gallery.LayoutParams((int) (MainMenuActivity2.this.imageWidth * 1.0f), (int) (MainMenuActivity2.this.imageHeight * 1.0f)));
+                    selectedImage.setLayoutParams(new Gallery.LayoutParams(imageWidth, imageHeight));
                 }
                 // Set the new selected view
                 selectedImage = (ImageView) view;
