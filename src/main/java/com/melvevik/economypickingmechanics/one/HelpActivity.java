@@ -98,8 +98,8 @@ public class HelpActivity extends AppCompatActivity {
          * Always append to both lists together, so position n picks the nth fragment and the nth
          * title.
          */
-        public void addSection(Fragment Fragment, String title) {
-            fragments.add(Fragment);
+        public void addSection(Fragment fragment, String title) {
+            fragments.add(fragment);
             titles.add(title);
         }
 
