@@ -82,8 +82,8 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
         sharedPreferences.registerOnSharedPreferenceChangeListener(this);
 
         // The key must match a preference in my_settings, or findPreference returns null.
-        Preference clearCacheBadSocPref = (Preference) findPreference("clearcache");
-        clearCacheBadSocPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+        Preference clearCachePref = findPreference("clearcache");
+        clearCachePref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 
 
             @Override
